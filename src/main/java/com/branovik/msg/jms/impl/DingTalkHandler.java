@@ -39,6 +39,7 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.text.MessageFormat;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
@@ -51,8 +52,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
-
-import sun.misc.BASE64Decoder;
 
 @Service
 public class DingTalkHandler implements JmsHandler {
@@ -372,8 +371,8 @@ public class DingTalkHandler implements JmsHandler {
      */
     private String upload(String access_token, String fileName, String fileBlobBase64) throws Exception {
         //解析
-        BASE64Decoder decoder = new BASE64Decoder();
-        byte[] content = decoder.decodeBuffer(fileBlobBase64);
+        Base64.Decoder decoder = Base64.getMimeDecoder();
+        byte[] content = decoder.decode(fileBlobBase64);
         DingTalkClient client = new DefaultDingTalkClient("https://oapi.dingtalk.com/media/upload");
         OapiMediaUploadRequest req = new OapiMediaUploadRequest();
         req.setType("image");

@@ -7,6 +7,7 @@ import com.branovik.base.jms.AttachmentVo;
 import com.branovik.base.jms.JmsMessage;
 import com.branovik.base.manager.impl.BaseManagerImpl;
 import com.branovik.base.model.CommonResult;
+import com.branovik.base.query.PageList;
 import com.branovik.base.query.QueryFilter;
 import com.branovik.base.util.AppUtil;
 import com.branovik.base.util.StringUtil;
@@ -89,6 +90,14 @@ public class SysMessageManagerImpl extends BaseManagerImpl<SysMessageDao, SysMes
 			messageReceiverManager.create(receiver);
 		}
 		return new CommonResult<String>(true, "发送消息成功!");
+	}
+
+	/**
+	 * 消息及接收人的分页查询（sys_message 关联 message_receiver）。
+	 */
+	@Override
+	public PageList<SysMessage> query(QueryFilter<SysMessage> queryFilter) {
+		return new PageList<SysMessage>(baseMapper.listJson(convert2IPage(queryFilter.getPageBean()), convert2Wrapper(queryFilter, currentModelClass())));
 	}
 
 	@Override

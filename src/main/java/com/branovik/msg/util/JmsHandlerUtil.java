@@ -19,7 +19,7 @@ import com.branovik.msg.persistence.manager.MessageLogManager;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -81,6 +81,8 @@ public class JmsHandlerUtil {
 		// same id.
 		String messageLogId    = UniqueIdUtil.getSuid();
 		JmsMessage messageVo  = messageSendManagementToJmsMessage(messageSendManagement);
+		// The log record and the published message share this id.
+		messageVo.setLogId(messageLogId);
 		try {
 			// Stays "text" unless attachments resolve, in which case it becomes "imageText".
 			messageVo.setContentType("text");;
@@ -88,10 +90,10 @@ public class JmsHandlerUtil {
 			// arrays. When it is empty, the raw value copied during conversion is left as it is.
 			if(StringUtil.isNotEmpty(messageSendManagement.getRecievers())) {
 				JsonNode jsonNode=JsonUtil.toJsonNode(messageSendManagement.getRecievers());
-				// Sets drop duplicates across all three sources, but the joined order is
-				// unspecified.
-				Set<String> recievers=new HashSet<String>();
-				Set<String> recieverNames=new HashSet<String>();
+				// Sets drop duplicates across all three sources and keep the order of addition, so
+				// that each receiver and its name stand at the same place.
+				Set<String> recievers=new LinkedHashSet<String>();
+				Set<String> recieverNames=new LinkedHashSet<String>();
 				UCFeignService ucFeignService=AppUtil.getBean(UCFeignService.class);
 				if(jsonNode.hasNonNull("systemUser")&&jsonNode.get("systemUser").size()>0) {
 					List<String> ids=new ArrayList<String>();
@@ -189,7 +191,7 @@ public class JmsHandlerUtil {
 					}
 					
 				}
-				// Addresses are joined with "|", for example {"u1","u2"} gives "u1|u2" or "u2|u1".
+				// Addresses are joined with "|", for example {"u1","u2"} gives "u1|u2".
 				messageVo.setRecievers(String.join("|", recievers));
 				messageVo.setRecieverNames(String.join("|",recieverNames));
 			}
@@ -241,8 +243,6 @@ public class JmsHandlerUtil {
 				}
 				messageVo.setCopyTos(String.join("|", cc));
 			}
-			// The log record and the published message share this id.
-			messageVo.setLogId(messageLogId);
 			// Status 1 is logged before publishing. If sendToTopic throws, the catch logs status 3
 			// for the same id.
 			messageLogManager.handLogByMsgHander(messageVo,true,"",1);

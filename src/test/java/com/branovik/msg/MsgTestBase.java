@@ -98,6 +98,6 @@ public abstract class MsgTestBase {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-        }).filter(node -> node.get("path").asText().startsWith(path)).toList();
+        }).filter(node -> node.get("path").asText().split("\\?")[0].equals(path)).toList();
     }
 }

@@ -1,8 +1,8 @@
 package com.branovik.msg.persistence.manager;
 
 import com.branovik.base.manager.BaseManager;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.branovik.msg.model.MessageGroupUser;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.branovik.msg.persistence.manager;
 
-import com.branovik.base.manager.BaseManager;
 import com.branovik.base.jms.JmsMessage;
+import com.branovik.base.manager.BaseManager;
 import com.branovik.base.model.CommonResult;
 import com.branovik.base.query.QueryFilter;
 import com.branovik.msg.model.SysExecutor;

@@ -7,6 +7,7 @@ import com.branovik.base.jms.JmsMessage;
 import com.branovik.base.jms.JmsNoticeConsumerService;
 import com.branovik.base.jms.Notice;
 import com.branovik.base.jms.NoticeMessageType;
+import com.branovik.base.util.JsonUtil;
 import com.branovik.msg.jms.impl.InnerHandler;
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -90,7 +91,7 @@ class InnerSendTest extends MsgTestBase {
         get("/messageSendManagement/v1/sendMsg?id=s2");
         assertEquals("13800000001|x1|13800000003", one("select RECEIVERS_ from message_log where channel_ = 'sms'"));
         assertEquals("zhangsan@example.com", one("select RECEIVERS_ from message_log where channel_ = 'mail'"));
-        JsonNode mail = com.branovik.base.util.JsonUtil.toJsonNode(one("select MSG_VO_ from message_log where channel_ = 'mail'"));
+        JsonNode mail = JsonUtil.toJsonNode(one("select MSG_VO_ from message_log where channel_ = 'mail'"));
         assertEquals("lisi@example.com|cc@example.com", mail.get("copyTos").asText());
         assertEquals("zhangsan@example.com", mail.get("recievers").asText());
         assertEquals("1", one("select status_ from message_log where channel_ = 'mail'"));

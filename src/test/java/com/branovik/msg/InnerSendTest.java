@@ -39,6 +39,8 @@ class InnerSendTest extends MsgTestBase {
 
     void template() {
         jdbc.update("insert into message_tpl(ID_, KEY_, TYPE_KEY_, SUBJECT_, HTML_) values ('t1', 'welcome', '0', '欢迎${name}', '<p>${name}，${day}见</p>')");
+        jdbc.update("insert into message_vars values ('v1', 'name', '1', '某人'), ('v2', 'day', '1', '周日')");
+        jdbc.update("insert into message_tpl_var values ('tv1', 't1', 'v1'), ('tv2', 't1', 'v2')");
         jdbc.update("insert into message_group_user(id_, user_json_) values ('g1', ?)",
                 json("[{'id':'u3','fullname':'王五','mobile':'13800000003','email':'wangwu@example.com'}]"));
     }
@@ -47,7 +49,7 @@ class InnerSendTest extends MsgTestBase {
     void innerRecordWithTemplateFileAndAllReceiverKinds() throws Exception {
         template();
         record("id", "s1", "channel", "inner", "messageType", "msg", "contentType", "1", "templatekey", "welcome",
-                "vars", json("[{'key':'name','value':'张三'},{'key':'day','value':'周一'}]"), "recievers", RECEIVERS,
+                "vars", json("[{'key':'name','value':'张三'}]"), "recievers", RECEIVERS,
                 "file", json("[{'response':{'fileId':'logo.png'}}]"));
         assertTrue(get("/messageSendManagement/v1/sendMsg?id=s1").get("state").asBoolean());
 
@@ -58,7 +60,7 @@ class InnerSendTest extends MsgTestBase {
         assertEquals("赵六", one("select receiver_ from message_log_detail where message_log_id_ = ? and receiver_uid_ = 'u4'", logId));
         assertEquals(4, count("select count(*) from message_log_detail where message_log_id_ = ? and status_ = 1", logId));
         assertEquals("欢迎张三", one("select SUBJECT_ from sys_message where MESSAGE_LOG_ID_ = ?", logId));
-        assertEquals("<p>张三，周一见</p>", one("select CONTENT_ from sys_message"));
+        assertEquals("<p>张三，周日见</p>", one("select CONTENT_ from sys_message"));
         assertTrue(one("select IMAGE_URL_ from sys_message").startsWith("data:image/png;base64,iVBORw0KGgo"));
         assertEquals(4, count("select count(*) from message_receiver"));
 

@@ -9,16 +9,19 @@ import com.branovik.base.util.StringUtil;
 import com.branovik.base.util.UniqueIdUtil;
 import com.branovik.msg.model.MessageLogDetail;
 import com.branovik.msg.model.MessageTpl;
+import com.branovik.msg.model.MessageVars;
 import com.branovik.msg.model.SysExecutor;
 import com.branovik.msg.persistence.manager.MessageLogDetailManager;
 import com.branovik.msg.persistence.manager.MessageLogManager;
 import com.branovik.msg.persistence.manager.MessageTplManager;
+import com.branovik.msg.persistence.manager.MessageVarsManager;
 import com.branovik.msg.persistence.manager.SysMessageManager;
 import com.branovik.msg.util.MessageUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import javax.annotation.Resource;
 
@@ -41,6 +44,9 @@ public class InnerHandler implements JmsHandler {
     MessageTplManager messageTplManager;
 
     @Resource
+    MessageVarsManager messageVarsManager;
+
+    @Resource
     SysMessageManager sysMessageManager;
 
     @Override
@@ -57,6 +63,12 @@ public class InnerHandler implements JmsHandler {
             if (BeanUtils.isNotEmpty(msgTemplate)) {
                 if (jmsMessage.getVars() == null) {
                     jmsMessage.setVars(new HashMap<>());
+                }
+                // 类型为 1 的模板变量，调用方未给值时取其默认值
+                for (MessageVars messageVars : messageVarsManager.getTplVarsByKey(msgTemplate.getKey())) {
+                    if (Objects.equals("1", messageVars.getType()) && !jmsMessage.getVars().containsKey(messageVars.getCode())) {
+                        jmsMessage.getVars().put(messageVars.getCode(), messageVars.getVarValue());
+                    }
                 }
                 jmsMessage.setTitle(MessageUtil.parsePlainContent(msgTemplate.getSubject(), jmsMessage.getVars()));
                 jmsMessage.setContent(MessageUtil.parsePlainContent(msgTemplate.getHtml(), jmsMessage.getVars()));

@@ -16,9 +16,6 @@ import com.branovik.msg.util.JmsHandlerUtil;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-import java.util.Set;
 import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
@@ -54,7 +51,7 @@ public class MessageSendManagementManagerImpl extends BaseManagerImpl<MessageSen
 	public MessageSendManagement getDetail(Serializable id) {
 		MessageSendManagement messageSendManagement = get(id);
 		if (messageSendManagement != null) {
-			fillCount(List.of(messageSendManagement));
+			fillCount(messageSendManagement);
 		}
 		return messageSendManagement;
 	}
@@ -62,35 +59,24 @@ public class MessageSendManagementManagerImpl extends BaseManagerImpl<MessageSen
 	@Override
 	public PageList<MessageSendManagement> query(QueryFilter<MessageSendManagement> queryFilter) {
 		PageList<MessageSendManagement> pageList = super.query(queryFilter);
-		fillCount(pageList.getRows());
+		pageList.getRows().forEach(this::fillCount);
 		return pageList;
 	}
 
 	/**
-	 * 成功次数为该记录状态 2（发送成功）的日志数，失败次数为状态 3（发送失败）的日志数；一页记录共用两次查询。
+	 * 成功次数为该记录状态 2（发送成功）的日志数，失败次数为状态 3（发送失败）的日志数。
 	 */
-	private void fillCount(List<MessageSendManagement> records) {
-		if (records.isEmpty()) {
-			return;
-		}
-		List<MessageSendlogAssociation> associations = messageSendlogAssociationManager.list(new LambdaQueryWrapper<MessageSendlogAssociation>()
-				.in(MessageSendlogAssociation::getSendId, records.stream().map(MessageSendManagement::getId).collect(Collectors.toList())));
-		if (associations.isEmpty()) {
-			return;
-		}
-		Map<String, Integer> statusByLogId = messageLogManager.list(new LambdaQueryWrapper<MessageLog>().select(MessageLog::getId, MessageLog::getStatus)
-				.in(MessageLog::getId, associations.stream().map(MessageSendlogAssociation::getMessageLogId).collect(Collectors.toList()))
-				.in(MessageLog::getStatus, 2, 3))
-				.stream().collect(Collectors.toMap(MessageLog::getId, MessageLog::getStatus));
-		for (MessageSendManagement record : records) {
-			Set<String> logIds = associations.stream().filter(association -> record.getId().equals(association.getSendId()))
-					.map(MessageSendlogAssociation::getMessageLogId).collect(Collectors.toSet());
-			record.setSuccessCount(countLogs(logIds, statusByLogId, 2));
-			record.setFailCount(countLogs(logIds, statusByLogId, 3));
+	private void fillCount(MessageSendManagement messageSendManagement) {
+		List<String> logIds = messageSendlogAssociationManager.list(new LambdaQueryWrapper<MessageSendlogAssociation>()
+				.eq(MessageSendlogAssociation::getSendId, messageSendManagement.getId()))
+				.stream().map(MessageSendlogAssociation::getMessageLogId).collect(Collectors.toList());
+		if (!logIds.isEmpty()) {
+			messageSendManagement.setSuccessCount(countLogs(logIds, 2));
+			messageSendManagement.setFailCount(countLogs(logIds, 3));
 		}
 	}
 
-	private int countLogs(Set<String> logIds, Map<String, Integer> statusByLogId, int status) {
-		return (int) logIds.stream().filter(logId -> Objects.equals(statusByLogId.get(logId), status)).count();
+	private int countLogs(List<String> logIds, int status) {
+		return messageLogManager.count(new LambdaQueryWrapper<MessageLog>().in(MessageLog::getId, logIds).eq(MessageLog::getStatus, status));
 	}
 }

@@ -60,7 +60,7 @@ class JobHandlersTest extends MsgTestBase {
         assertEquals("2", one("select l.status_ from test_t1.message_log l join test_t1.message_sendlog_association a on a.message_log_id_ = l.ID_ where a.send_id_ = 's1'"));
         assertEquals(1, count("select count(*) from test_t1.sys_message"));
         assertEquals(0, count("select count(*) from test.message_log"));
-        assertEquals(ReturnT.SUCCESS_CODE, sendMsgXxlJob.sendMsgXxlJob(json("{'tenantCode':''}")).getCode());
+        assertEquals(ReturnT.FAIL_CODE, sendMsgXxlJob.sendMsgXxlJob(json("{'tenantCode':''}")).getCode());
         assertEquals(ReturnT.SUCCESS_CODE, sendMsgXxlJob.sendMsgXxlJob(" ").getCode());
         assertEquals(0, count("select count(*) from test.message_log"));
     }

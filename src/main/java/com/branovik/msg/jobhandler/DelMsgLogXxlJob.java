@@ -59,6 +59,7 @@ public class DelMsgLogXxlJob {
             MessageLogManager.delMsgLog(month);
         }catch (Exception e){
             e.printStackTrace();
+            return new ReturnT<String>(ReturnT.FAIL_CODE, e.getMessage());
         }finally {
             // Poll only when a tenant source was switched in above, so the switch is undone
             // exactly once.

@@ -36,8 +36,9 @@ public class MsgReinvokeXxlJob {
         try {
             MessageLogManager.reinvokeAll();
         }catch (Exception e){
-            // Errors are only printed. The job still reports SUCCESS.
+            // Errors are printed and reported to the scheduler as FAIL.
             e.printStackTrace();
+            return new ReturnT<String>(ReturnT.FAIL_CODE, e.getMessage());
         }finally {
             // Undo the switch only when one was made, using the same check on param.
             if(!TenantUtil.isPlatform(param)){

@@ -44,10 +44,11 @@ public class SendMsgXxlJob {
 
         try {
             // Without "sendId", get() returns null and asText() throws here. The catch below
-            // swallows it, and the job still returns SUCCESS.
+            // reports it to the scheduler as FAIL.
             messageSendManagementManager.sendMsg(jsonNode.get("sendId").asText());
         }catch (Exception e){
             e.printStackTrace();
+            return new ReturnT<String>(ReturnT.FAIL_CODE, e.getMessage());
         }finally {
             // Pop the tenant source only if it was pushed, so later work on this thread runs on
             // the default source.

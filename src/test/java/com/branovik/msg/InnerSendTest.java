@@ -76,9 +76,11 @@ class InnerSendTest extends MsgTestBase {
     void customContentAndSendAll() throws Exception {
         record("id", "s1", "channel", "inner", "contentType", "2", "title", "自定义", "content", "正文", "recievers", json("{'systemUser':[{'id':'u2'}]}"));
         record("id", "s2", "channel", "inner", "contentType", "2", "title", "第二条", "content", "正文", "recievers", json("{'externalUsers':[{'id':'x2','name':'乙'}]}"));
-        assertTrue(post("/messageSendManagement/v1/sendMsgAll", json("['s1','s2']")).get("state").asBoolean());
-        assertEquals(2, count("select count(*) from message_sendlog_association"));
+        record("id", "s3", "channel", "inner", "contentType", "2", "title", "无名", "content", "正文", "recievers", json("{'externalUsers':[{'id':'x3'}]}"));
+        assertTrue(post("/messageSendManagement/v1/sendMsgAll", json("['s1','s2','s3']")).get("state").asBoolean());
+        assertEquals(3, count("select count(*) from message_sendlog_association"));
         assertEquals(2, count("select count(*) from message_log where status_ = 2"));
+        assertEquals("3", one("select l.status_ from message_log l join message_sendlog_association a on a.message_log_id_ = l.ID_ where a.send_id_ = 's3'"));
         assertEquals("自定义", post("/msg/messageReceiver/v1/listJson", "{}", "X-User-Id", "u2").at("/rows/0/subject").asText());
         assertEquals("第二条", post("/msg/messageReceiver/v1/listJson", "{}", "X-User-Id", "x2").at("/rows/0/subject").asText());
     }

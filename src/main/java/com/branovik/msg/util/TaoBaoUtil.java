@@ -3,6 +3,7 @@ package com.branovik.msg.util;
 import com.branovik.base.jms.JmsMessage;
 import com.branovik.base.util.BeanUtils;
 
+import java.util.Objects;
 import java.util.Set;
 
 public class  TaoBaoUtil {
@@ -22,7 +23,7 @@ public class  TaoBaoUtil {
 		for(String parm:parmList){
 			index=index+1;
 			if(jmsMessage.getVars().containsKey(parm)){
-				parmString=parmString+parm+":'"+jmsMessage.getVars().get(parm).toString()+"'";
+				parmString=parmString+parm+":'"+Objects.toString(jmsMessage.getVars().get(parm), "")+"'";
 				if(index!=n){
 					parmString=parmString+",";
 				}

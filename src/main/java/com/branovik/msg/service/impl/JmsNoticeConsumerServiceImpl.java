@@ -109,7 +109,7 @@ public class JmsNoticeConsumerServiceImpl implements JmsNoticeConsumerService{
 
 		// All four lists grow together, so index i in userIds, emails, mobiles and names refers to
 		// the same person.
-		for (int i=0;i<receiver.size();i++){
+		for (int i=0;receiver!=null&&i<receiver.size();i++){
 			JmsActor jmsActor = receiver.get(i);
 
 			userIds.add(jmsActor.getId());

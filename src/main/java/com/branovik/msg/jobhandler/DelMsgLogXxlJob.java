@@ -25,7 +25,7 @@ import org.springframework.stereotype.Component;
 public class DelMsgLogXxlJob {
 
     @Resource
-    MessageLogManager MessageLogManager;
+    MessageLogManager messageLogManager;
 
     @XxlJob("delMsgLogXxlJob")
     public ReturnT<String> delMsgLogXxlJob(String param) throws Exception {
@@ -56,7 +56,7 @@ public class DelMsgLogXxlJob {
             TenantDatasourceUtil.switchDataSource(tenantCode);
         }
         try {
-            MessageLogManager.delMsgLog(month);
+            messageLogManager.delMsgLog(month);
         }catch (Exception e){
             e.printStackTrace();
             return new ReturnT<String>(ReturnT.FAIL_CODE, e.getMessage());

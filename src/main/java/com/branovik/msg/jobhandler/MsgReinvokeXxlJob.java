@@ -19,7 +19,7 @@ import org.springframework.stereotype.Component;
 public class MsgReinvokeXxlJob {
 
     @Resource
-    MessageLogManager MessageLogManager;
+    MessageLogManager messageLogManager;
 
     /**
      * Unlike the other jobs, param is the bare tenant code, not JSON. reinvokeAll runs against
@@ -34,7 +34,7 @@ public class MsgReinvokeXxlJob {
         }
 
         try {
-            MessageLogManager.reinvokeAll();
+            messageLogManager.reinvokeAll();
         }catch (Exception e){
             // Errors are printed and reported to the scheduler as FAIL.
             e.printStackTrace();

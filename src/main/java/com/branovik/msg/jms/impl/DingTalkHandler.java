@@ -67,7 +67,7 @@ public class DingTalkHandler implements JmsHandler {
     private String mobileUrl;
 
     // 按租户缓存的令牌
-    private static ConcurrentHashMap<String, TokenModel> modelList = new ConcurrentHashMap<String, TokenModel>();
+    private static ConcurrentHashMap<String, TokenModel> tokenModels = new ConcurrentHashMap<String, TokenModel>();
 
     public String getType() {
         return NoticeMessageType.DINGTALK.key();
@@ -88,7 +88,7 @@ public class DingTalkHandler implements JmsHandler {
     MessageServiceDingtalkManager messageServiceDingtalkManager;
 
     public boolean send(JmsMessage data) {
-        MessageLogDetailManager messageLogDetailManager = (MessageLogDetailManager) AppUtil.getBean(MessageLogDetailManager.class);
+        MessageLogDetailManager messageLogDetailManager = AppUtil.getBean(MessageLogDetailManager.class);
         try {
             String receivers = data.getRecievers();
             String content = data.getContent();
@@ -273,23 +273,23 @@ public class DingTalkHandler implements JmsHandler {
     /**
      * Tokens are keyed by tenant id, and an empty tenant id is stored under "-1".
      */
-    public void putModel(TokenModel model, ConcurrentHashMap<String, TokenModel> modelList) {
+    public void putModel(TokenModel model, ConcurrentHashMap<String, TokenModel> tokenModels) {
         String tenantId = TenantUtil.getCurrentTenantId();
         if (StringUtil.isEmpty(tenantId)) {
             tenantId = "-1";
         }
-        modelList.put(tenantId, model);
+        tokenModels.put(tenantId, model);
     }
 
     /**
      * An unknown tenant gets a new, uninitialised TokenModel. That model is not stored.
      */
-    public TokenModel getModel(ConcurrentHashMap<String, TokenModel> modelList) {
+    public TokenModel getModel(ConcurrentHashMap<String, TokenModel> tokenModels) {
         String tenantId = TenantUtil.getCurrentTenantId();
         if (StringUtil.isEmpty(tenantId)) {
             tenantId = "-1";
         }
-        return modelList.containsKey(tenantId) ? modelList.get(tenantId) : new TokenModel();
+        return tokenModels.containsKey(tenantId) ? tokenModels.get(tenantId) : new TokenModel();
     }
 
     /**
@@ -297,16 +297,14 @@ public class DingTalkHandler implements JmsHandler {
      * parallel.
      */
     public synchronized String getToken(MessageServiceDingtalk dingtalkUnite) throws IOException {
-        TokenModel model = getModel(modelList);
+        TokenModel model = getModel(tokenModels);
         //如果令牌为初始化，则直接请求新的令牌并返回
         if (!model.isInit()) {
-            String token = requestToken(dingtalkUnite);
-            return token;
+            return requestToken(dingtalkUnite);
         }
         //判断令牌过期时间
         if (model.isExpire(model.getLastUpdTime(), model.getExprieIn())) {
-            String token = requestToken(dingtalkUnite);
-            return token;
+            return requestToken(dingtalkUnite);
         }
         return model.getToken();
     }
@@ -329,14 +327,14 @@ public class DingTalkHandler implements JmsHandler {
             int expireIn = jsonObj.get("expires_in").asInt();
             TokenModel model = new TokenModel();
             model.setCorpToken(token, expireIn);
-            putModel(model, modelList);
+            putModel(model, tokenModels);
             return token;
         } else {
             // On failure an uninitialised model is cached so the next call requests a token again,
             // and then the error message is thrown.
             TokenModel model = new TokenModel();
             model.setInit(false);
-            putModel(model, modelList);
+            putModel(model, tokenModels);
             String errMsg = jsonObj.get("errmsg").asText();
             log.error(errMsg);
             throw new RuntimeException("获取accessToken失败:<br>" + errMsg);
@@ -356,7 +354,7 @@ public class DingTalkHandler implements JmsHandler {
             tenantId = "-1";
         }
         try {
-            modelList.put(tenantId, new TokenModel());
+            tokenModels.put(tenantId, new TokenModel());
         } catch (Exception ex) {
             ex.printStackTrace();
             log.error(ex.getMessage());

@@ -169,18 +169,18 @@ public class SmsHandler implements JmsHandler {
             SendSmsResponse res = client.SendSms(req);
 
             SendStatus[] sendStatusSet = res.getSendStatusSet();
-            boolean isSendS = false;
+            boolean anyFailed = false;
             // One failed status marks the whole batch as failed, and the detail record gets a
-            // single status for all receivers. An empty status array leaves isSendS false and
+            // single status for all receivers. An empty status array leaves anyFailed false and
             // counts as success.
             for (int i = 0; i < sendStatusSet.length; i++) {
                 // 任一手机号发送状态不为 Ok 即视为失败
                 if (!sendStatusSet[i].getCode().equals("Ok")) {
-                    isSendS = true;
+                    anyFailed = true;
                 }
             }
 
-            if (isSendS) {
+            if (anyFailed) {
                 // The full response JSON is stored as the failure reason, so the per-number codes
                 // stay visible.
                 messageLogManager.handLogByMsgHander(jmsMessage, false, SendSmsResponse.toJsonString(res), 3);

@@ -52,7 +52,7 @@ public class JmsHandlerUtil {
 					for(JsonNode node:jsonNode) {
 						vars.put(node.get("key").asText(), node.get("value").asText());
 					}
-					jmsMessage.setVars(vars);;
+					jmsMessage.setVars(vars);
 				}catch(Exception e) {e.printStackTrace();}			
 			}
 			
@@ -85,7 +85,7 @@ public class JmsHandlerUtil {
 		messageVo.setLogId(messageLogId);
 		try {
 			// Stays "text" unless attachments resolve, in which case it becomes "imageText".
-			messageVo.setContentType("text");;
+			messageVo.setContentType("text");
 			// recievers is a JSON object with optional systemUser, externalUsers and messageGroup
 			// arrays. When it is empty, the raw value copied during conversion is left as it is.
 			if(StringUtil.isNotEmpty(messageSendManagement.getRecievers())) {

@@ -24,10 +24,10 @@ public class MessageUtil {
     private final static Logger logger=LoggerFactory.getLogger(MessageUtil.class);
     /**
      * 解析消息类型
-     * @param nofifyTypes 消息类型字符串
+     * @param notifyTypes 消息类型字符串
      * @return NoticeMessageType  类型数组
      */
-    public static NoticeMessageType[] parseNotifyType(List<String> nofifyTypes) {
+    public static NoticeMessageType[] parseNotifyType(List<String> notifyTypes) {
         // Results follow enum declaration order, not input order. Unknown keys are dropped, and
         // duplicates appear once.
         List<NoticeMessageType> messageTypeArrays = new  ArrayList<NoticeMessageType>();
@@ -36,7 +36,7 @@ public class MessageUtil {
         for (NoticeMessageType type:it) {
             // Matching is exact and case-sensitive with no trimming, so "inner, mail" fails to
             // match " mail".
-            if (nofifyTypes.indexOf(type.key()) > -1) {
+            if (notifyTypes.indexOf(type.key()) > -1) {
                 messageTypeArrays.add(type);
             }
         }
